@@ -54,7 +54,7 @@ public abstract class ContinuedFraction
         {
             aN = this.getA(n, x);
             bN = this.getB(n, x);
-            // Lentz D denominator, named AN here; v stays 0, so AN is always aN.
+            // Lentz D denominator, named AN here; v holds the previous 1/AN.
             AN = v * bN + aN;
             // Keeps AN away from zero so 1/AN stays finite.
             if (Math.abs(AN) <= 1e-50)
@@ -66,6 +66,7 @@ public abstract class ContinuedFraction
             // the same.
             BN = 1.0f / AN;
             deltaN = h0 * BN;
+            v = BN;
             // producto acumulado de los factores de correccion
             hN = hN * deltaN;
             

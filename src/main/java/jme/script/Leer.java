@@ -1,7 +1,6 @@
 package jme.script;
 
 import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -84,7 +83,7 @@ public class Leer extends Sentencia
 			getScript().getSalida().print(msj);
 		try
 		{
-			BufferedReader bufferEntrada = new BufferedReader(new InputStreamReader(getScript().getEntrada()));
+			BufferedReader bufferEntrada = getScript().getLector();
 			String s = bufferEntrada.readLine();
 			Token t;
 			// cadena stores raw text, exp stores the unevaluated expression, and otherwise the

@@ -3,8 +3,10 @@ package jme.script;
 import com.sun.istack.internal.NotNull;
 import com.sun.istack.internal.Nullable;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -70,6 +72,9 @@ public class Script implements Serializable {
 
 	/** Stream de entrada del script */
 	private InputStream entrada = System.in;
+
+	/** Lector de la entrada: uno por cada stream de entrada, para que no se pierda lo que lee por adelantado */
+	private transient BufferedReader lector;
 
 	/** Programa a ejecutar */
 	private String script;
@@ -288,7 +293,15 @@ public class Script implements Serializable {
 	 */
 	public Script setEntrada(InputStream entrada) {
 		this.entrada = entrada;
+		this.lector = null;
 		return this;
+	}
+
+	/** Devuelve el lector de la entrada del script */
+	BufferedReader getLector() {
+		if (lector == null)
+			lector = new BufferedReader(new InputStreamReader(entrada));
+		return lector;
 	}
 
 	/**
