@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 
 /**
  * Un OutputStream Personalizado.
@@ -29,7 +30,10 @@ class CustomOutputStream extends OutputStream {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void write(@NonNull final byte[] b, final int off, final int len) {
+    public void write(@NonNull byte[] buffer, int inicio, final int len) {
+        // The writer reuses its buffer before the posted Runnable runs, so the bytes are copied now.
+        final byte[] b = Arrays.copyOfRange(buffer, inicio, inicio + len);
+        final int off = 0;
         // The cast requires this EditText to live in a MainActivity, because the size limit is
         // read from its tamaBuffer.
         final MainActivity activity = (MainActivity) editText.getContext();
