@@ -48,9 +48,9 @@ public class FuncionDefinidaPorUsuario extends Funcion
 	@Override
 	public Terminal funcion(Terminal param) throws ExpresionException
 	{
-		Terminal arg = evaluado(param);
 		if (params.length == 1)
-			return evaluar(exp, params, arg);
+			return evaluar(exp, params, param);
+		Terminal arg = evaluado(param);
 		List<Terminal> args = arg.esVector() ? ((Vector) arg).evaluar().getElementos() : Collections.singletonList(arg);
 		if (args.size() != params.length)
 			throw new FuncionException(String.format("se esperaban %d argumentos y se recibieron %d", params.length, args.size()), this, param);
