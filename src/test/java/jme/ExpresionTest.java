@@ -110,6 +110,17 @@ public class ExpresionTest {
 	}
 
 	@Test
+	public void signosPrefijosYNombresConUnidadImaginaria() {
+		resultado("[-1, -x]", VectorEvaluado.class, "[-1, -3]");
+		resultado("!!verdadero", Booleano.class, "verdadero");
+		resultado("--x", RealDoble.class, "3");
+		HashMap<String, Token> vars = new HashMap<>();
+		vars.put("ⅈa", new RealDoble(2));
+		assertEquals("6", new Expresion("ⅈa*3").setVariables(vars).evaluar().toString());
+		resultado("2ⅈ", Complejo.class, "0+2ⅈ");
+	}
+
+	@Test
 	public void productoImplicitoSeDesactiva() {
 		assertEquals("18", ev("2x(3)").toString());
 		AnalizadorLexico.setMultImplicita(false);

@@ -8,6 +8,7 @@ import jme.abstractas.Funcion;
 import jme.abstractas.Numero;
 import jme.abstractas.Operador;
 import jme.abstractas.OperadorBinario;
+import jme.abstractas.OperadorUnario;
 import jme.abstractas.Terminal;
 import jme.abstractas.Token;
 import jme.delimitadores.Coma;
@@ -181,8 +182,9 @@ public class AnalizadorLexico {
 			
 			if( Character.isLetter(c) && Character.getType(c) != Character.OTHER_LETTER  ||  c == '_' ) {
 				
-				/*unidad imaginaria*/
-				if( UnidadImaginaria.I.entrada().equals(String.valueOf(c)) ) {
+				/*unidad imaginaria, salvo que empiece un nombre como "ⅈa"*/
+				if( UnidadImaginaria.I.entrada().equals(String.valueOf(c))  &&  ( i == cadena.length()
+						||  !Character.isLetterOrDigit( cadena.charAt(i) )  &&  cadena.charAt(i) != '_' ) ) {
 					lista.add( UnidadImaginaria.I );
 					continue;
 				}
@@ -467,9 +469,9 @@ public class AnalizadorLexico {
 			c = t.get(i);
 			if(  c  instanceof  Resta  ) {
 				c = t.get(i-1);
-				// A minus after '(', a binary operator or a comma is a sign, as in "2*-3"; after
-				// an operand it stays subtraction, as in "3-t".
-				if(  (c instanceof ParentesisAbierto)  ||  (c instanceof OperadorBinario)  ||  (c instanceof Coma)  ) {
+				// A minus after '(', '[', an operator or a comma is a sign, as in "2*-3", "[-1]" or
+				// "--x"; after an operand it stays subtraction, as in "3-t".
+				if(  (c instanceof ParentesisAbierto)  ||  (c instanceof CorcheteAbierto)  ||  (c instanceof OperadorBinario)  ||  (c instanceof OperadorUnario)  ||  (c instanceof Coma)  ) {
 					c = t.get(i+1);
 					if( c instanceof Numero ) {
 						if( c instanceof RealDoble ) {

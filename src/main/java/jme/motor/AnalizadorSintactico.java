@@ -80,10 +80,11 @@ public class AnalizadorSintactico {
 				pila.add( c );
 
 			} else if(  c instanceof Operador  ) {
-				// A run of unary operators is flushed first, so stacked prefixes such as "--x"
-				// apply in order.
-				while(  (c instanceof OperadorUnario)  &&  !pila.isEmpty()  &&  (pila.get(pila.size()-1) instanceof OperadorUnario)  ) {
-					polaca.add( pila.remove(pila.size()-1) );
+				// A prefix unary operator waits for its operand and pops nothing, so stacked
+				// prefixes such as "--x" apply from the innermost out.
+				if(  c instanceof OperadorUnario  ) {
+					pila.add( c );
+					continue;
 				}
 				// Equal priority also pops, making binary operators left-associative: "a-b-c" is
 				// "(a-b)-c".

@@ -82,7 +82,7 @@ public class Evaluador {
 				}
 			}
 			
-		} catch( ArrayIndexOutOfBoundsException e ) {
+		} catch( IndexOutOfBoundsException e ) {
 			throw new EvaluarException("Error al evaluar; falta operando");
 		}
 		

@@ -52,7 +52,7 @@ public class Leer extends Sentencia
 	@Override
 	public String toString()
 	{
-		return String.format("leer %s%s%s", cadena ? "cadena " : "", varname, msj != null ? " '" + msj + "'" : "");
+		return String.format("leer %s%s%s", cadena ? "cadena " : exp ? "exp " : "", varname, msj != null ? " '" + msj + "'" : "");
 	}
 
 	@Override

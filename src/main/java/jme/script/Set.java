@@ -47,7 +47,7 @@ public class Set extends Sentencia {
 	@Override
 	public String toString() {
 		return new StringBuilder(String.valueOf(varname)).append(":=")
-				.append(valorExp.entrada()).toString();
+				.append(valorExp == null ? "" : valorExp.entrada()).toString();
 	}
 
 	@Override
