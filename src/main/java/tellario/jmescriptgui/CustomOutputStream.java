@@ -61,9 +61,10 @@ class CustomOutputStream extends OutputStream {
                             // El entrante no cabe entero
                             // Hay que evacuar la parte vieja del buffer
                             String bufferActual = editText.getText() + new String(b, off, len, codificacion);
-                            // Drops the first quarter of old text plus new text. For example, 3900
-                            // chars plus 200 gives 4100, and it keeps the last 3100 after "(...)".
-                            editText.setText("(...)" + bufferActual.substring(recorte));
+                            // Drops the first quarter of old text plus new text, or more if the rest
+                            // would still pass the limit. For example, 3900 chars plus 200 gives
+                            // 4100, and it keeps the last 3100 after "(...)".
+                            editText.setText("(...)" + bufferActual.substring(Math.max(recorte, bufferActual.length() + "(...)".length() - maxlen)));
                         } else {
                             // El entrante cabe entero
                             editText.append(new String(b, off, len, codificacion));

@@ -47,9 +47,9 @@ class ListScriptAdapter extends ArrayAdapter<Map.Entry<String, ?>> {
         // Newlines are swapped for a marker so each saved script fits on one row in bold "name:
         // code" form.
         h.txtScriptPreference.setText(Html.fromHtml("<html><b>" +
-                getItem(position).getKey() + ": </b>" +
-                getItem(position).getValue().toString()
-                        .replace("\n", "  ⋰  ")+ "</html>"));
+                Html.escapeHtml(getItem(position).getKey()) + ": </b>" +
+                Html.escapeHtml(getItem(position).getValue().toString()
+                        .replace("\n", "  ⋰  "))+ "</html>"));
         // The parent must be a ListView. The checked row is drawn blue and the rest transparent.
         convertView.setBackgroundColor(
                 ((ListView)parent).getCheckedItemPosition() == position ? Color.BLUE : Color.TRANSPARENT);

@@ -265,19 +265,19 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void alTerminar() {
                 // isTerminado marks a normal finish; any other ending reports the exception.
-                if (runningScript.isTerminado()) {
+                if (getScript().isTerminado()) {
                     // El Script terminó con éxito
                     System.out.println(getString(R.string.msg_script_end));
                     // The last result is printed with its class name, with matrices and
                     // dictionaries formatted by terminalCadena.
-                    if (runningScript.getUltimoResultado() != null) {
+                    if (getScript().getUltimoResultado() != null) {
                         System.out.println(getString(R.string.str_result) +
-                                runningScript.getUltimoResultado().getClass().getSimpleName() +
-                                "\n" + terminalCadena(runningScript.getUltimoResultado()) + "\n");
+                                getScript().getUltimoResultado().getClass().getSimpleName() +
+                                "\n" + terminalCadena(getScript().getUltimoResultado()) + "\n");
                     }
                     // Log output is capped at 1000 characters plus "...".
                     Log.i("AL TERMINAR",
-                            cadenaCortada(runningScript.toString(), 1000, "..."));
+                            cadenaCortada(getScript().toString(), 1000, "..."));
                 } else {
                     // ¡El Script murió!
                     getException().printStackTrace();
@@ -418,7 +418,9 @@ public class MainActivity extends AppCompatActivity {
                             if (checkItalic.isChecked()) {
                                 edit.setTypeface(edit.getTypeface(), Typeface.ITALIC);
                             } else {
-                                edit.setTypeface(edit.getTypeface(), Typeface.NORMAL);
+                                // Style 0 would keep a bold typeface as it is, so the normal
+                                // face of its family is made.
+                                edit.setTypeface(Typeface.create(edit.getTypeface(), Typeface.NORMAL));
                             }
                         }
                     }

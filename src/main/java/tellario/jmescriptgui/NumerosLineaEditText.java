@@ -37,6 +37,11 @@ public class NumerosLineaEditText extends AppCompatEditText {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (isInEditMode()) {
+            // En el editor de Android Studio no hay pintura: solo se dibuja el texto
+            super.onDraw(canvas);
+            return;
+        }
         // Line numbers are drawn at 67% of the text size.
         paint.setTextSize(0.67f * getTextSize());
         String tst = getLineCount() + ":";

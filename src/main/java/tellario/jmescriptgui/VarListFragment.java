@@ -81,6 +81,7 @@ public class VarListFragment extends Fragment implements AdapterView.OnItemClick
             @Override
             public void onClick(View view) {
                 ((ListVarAdapter) varList.getAdapter()).clear();
+                varList.clearChoices();
             }
         });
 
@@ -173,7 +174,7 @@ public class VarListFragment extends Fragment implements AdapterView.OnItemClick
                         } catch (ExpresionException e) {
                             new AlertDialog.Builder(getContext())
                                     .setNeutralButton(R.string.btn_ok, null)
-                                    .setTitle(R.string.msg_error_varname)
+                                    .setTitle(R.string.ttl_error_entrada)
                                     .setMessage(e.getMessage())
                                     .setIcon(android.R.drawable.ic_dialog_alert)
                                     .show();
@@ -185,9 +186,11 @@ public class VarListFragment extends Fragment implements AdapterView.OnItemClick
                         item.valor = valor;
 
                         // Only new items are added; an edited one is already in the list and
-                        // changes in place.
+                        // changes in place, so the list is told to redraw it.
                         if (var == null)
                             adapter.add(item);
+                        else
+                            adapter.notifyDataSetChanged();
                         dialog.dismiss();
                     }
                 });

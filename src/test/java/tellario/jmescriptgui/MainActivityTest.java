@@ -241,8 +241,10 @@ public class MainActivityTest {
         vars.varList.setItemChecked(0, true);
         vars.btnBorrar.performClick();
         assertEquals("b", activity.listVarAdapter.getItem(0).varname);
+        vars.varList.setItemChecked(0, true);
         vars.btnLimpiar.performClick();
         assertEquals(0, activity.listVarAdapter.getCount());
+        vars.btnEditar.performClick();
     }
 
     @Test
@@ -266,6 +268,10 @@ public class MainActivityTest {
             assertEquals(Typeface.BOLD, editado.getTypeface().getStyle());
             assertEquals(30 * activity.getResources().getDisplayMetrics().scaledDensity, editado.getTextSize(), 0.5);
         }
+        menu(R.id.menuitem_fuente);
+        ((CheckBox) dialogo().findViewById(R.id.checkBold)).setChecked(false);
+        aceptar(dialogo());
+        assertEquals(Typeface.NORMAL, activity.getEditConsola().getTypeface().getStyle());
 
         menu(R.id.menuitem_acerca);
         assertNotNull(dialogo().findViewById(R.id.txtLinks));
