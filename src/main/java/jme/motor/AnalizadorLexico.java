@@ -182,13 +182,6 @@ public class AnalizadorLexico {
 			
 			if( Character.isLetter(c) && Character.getType(c) != Character.OTHER_LETTER  ||  c == '_' ) {
 				
-				/*unidad imaginaria, salvo que empiece un nombre como "ⅈa"*/
-				if( UnidadImaginaria.I.entrada().equals(String.valueOf(c))  &&  ( i == cadena.length()
-						||  !Character.isLetterOrDigit( cadena.charAt(i) )  &&  cadena.charAt(i) != '_' ) ) {
-					lista.add( UnidadImaginaria.I );
-					continue;
-				}
-				
 				/*nombre de constante, funcion o variable*/
 				StringBuilder sb = new StringBuilder();
 				// Names are lowercased, so lookups into the maps must use lowercase keys.
@@ -201,6 +194,12 @@ public class AnalizadorLexico {
 					} 	break;
 				}
 				String cad = sb.toString();
+
+				/*unidad imaginaria, sola y no al comienzo de un nombre como "ⅈa"*/
+				if( UnidadImaginaria.I.entrada().equals(cad) ) {
+					lista.add( UnidadImaginaria.I );
+					continue;
+				}
 
 				/*constantes*/
 				Terminal terminal = terminales.get(cad);
