@@ -228,9 +228,8 @@ public class MainActivity extends AppCompatActivity {
         // A fresh map built from the adapter rows on every call. Duplicate names keep the later
         // row.
         HashMap<String, Token> mapaVarClass = new HashMap<>();
-        ListVarAdapter lva = listVarAdapter;
-        for (int i = 0; i < lva.getCount(); i++) {
-            mapaVarClass.put(lva.getItem(i).varname, lva.getItem(i).valor);
+        for (int i = 0; i < listVarAdapter.getCount(); i++) {
+            mapaVarClass.put(listVarAdapter.getItem(i).varname, listVarAdapter.getItem(i).valor);
         }
         return mapaVarClass;
     }
@@ -294,9 +293,9 @@ public class MainActivity extends AppCompatActivity {
                 });
                 // The array has one spare slot over activeCount. enumerate fills at most its
                 // length, and the result only goes to the log.
-                Thread[] tentmp = new Thread[Thread.activeCount() + 1];
-                Thread.enumerate(tentmp);
-                Log.i("THREADS:", Arrays.toString(tentmp));
+                Thread[] hilos = new Thread[Thread.activeCount() + 1];
+                Thread.enumerate(hilos);
+                Log.i("THREADS:", Arrays.toString(hilos));
             }
         };
         // The console is cleared before start so the script's first output follows the start
@@ -388,10 +387,10 @@ public class MainActivity extends AppCompatActivity {
         // Masks off alpha, for example 0xFF00FF00 gives "#00FF00", so applying it back yields an
         // opaque color.
         editColor.setText(String.format("#%06X", (0xFFFFFF & edit.getCurrentTextColor())));
-        final CheckBox checkBold = (CheckBox) dialogView.findViewById((R.id.checkBold));
+        final CheckBox checkBold = (CheckBox) dialogView.findViewById(R.id.checkBold);
         checkBold.setChecked(edit.getTypeface().getStyle() == Typeface.BOLD ||
                 edit.getTypeface().getStyle() == Typeface.BOLD_ITALIC);
-        final CheckBox checkItalic = (CheckBox) dialogView.findViewById((R.id.checkItalic));
+        final CheckBox checkItalic = (CheckBox) dialogView.findViewById(R.id.checkItalic);
         checkItalic.setChecked(edit.getTypeface().getStyle() == Typeface.ITALIC ||
                 edit.getTypeface().getStyle() == Typeface.BOLD_ITALIC);
 
@@ -453,9 +452,9 @@ public class MainActivity extends AppCompatActivity {
         // Only vectors that are matrices get matrix layout. Other vectors fall through to
         // toString().
         if (terminal.esVector()) {
-            VectorEvaluado veuval = (VectorEvaluado) terminal;
-            if (veuval.esMatriz()) {
-                return veuval.toStringMatriz();
+            VectorEvaluado vectorEvaluado = (VectorEvaluado) terminal;
+            if (vectorEvaluado.esMatriz()) {
+                return vectorEvaluado.toStringMatriz();
             }
         }
         if (terminal.esDiccionario()) {

@@ -1,6 +1,7 @@
 package tellario.jmescriptgui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -37,8 +38,8 @@ public class SavedScriptsFragment extends Fragment implements AdapterView.OnItem
             @Override
             public void onClick(View view) {
                 final int pos = listScripts.getCheckedItemPosition();
-                // -1 means no row is checked, so nothing is loaded.
-                if (pos == -1)
+                // With no row checked nothing is loaded.
+                if (pos == ListView.INVALID_POSITION)
                     return;
 
                 final ListScriptAdapter adapter = (ListScriptAdapter) listScripts.getAdapter();
@@ -73,7 +74,7 @@ public class SavedScriptsFragment extends Fragment implements AdapterView.OnItem
             public void onClick(View view) {
 
                 final int pos = listScripts.getCheckedItemPosition();
-                if (pos == -1)
+                if (pos == ListView.INVALID_POSITION)
                     return;
 
                 final ListScriptAdapter adapter = (ListScriptAdapter) listScripts.getAdapter();
@@ -94,7 +95,7 @@ public class SavedScriptsFragment extends Fragment implements AdapterView.OnItem
                                 listScripts.setItemChecked(pos, false);
                                 // The list entry key is also the preferences key, so both stores
                                 // drop the same script.
-                                getContext().getSharedPreferences("scripts", 0)
+                                getContext().getSharedPreferences("scripts", Context.MODE_PRIVATE)
                                         .edit().remove((String) entry.getKey()).apply();
                             }
                         }).show();

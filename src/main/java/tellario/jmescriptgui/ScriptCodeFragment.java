@@ -27,7 +27,7 @@ public class ScriptCodeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        MainActivity activity = ((MainActivity) getActivity());
+        MainActivity activity = (MainActivity) getActivity();
         editScript.setText(activity.srcCode);
         // Clearing srcCode after reading it means a pending script is copied into the editor only
         // once.

@@ -54,7 +54,7 @@ public class VarListFragment extends Fragment implements AdapterView.OnItemClick
             @Override
             public void onClick(View view) {
                 // Editing needs a checked row; with none the button does nothing.
-                if (varList.getCheckedItemPosition() != -1)
+                if (varList.getCheckedItemPosition() != ListView.INVALID_POSITION)
                     mostrarDialogo(((ListVarAdapter) varList.getAdapter()).getItem(varList.getCheckedItemPosition()));
             }
         });
@@ -66,7 +66,7 @@ public class VarListFragment extends Fragment implements AdapterView.OnItemClick
 
                 int checkedItemPosition = varList.getCheckedItemPosition();
 
-                if (checkedItemPosition != -1) {
+                if (checkedItemPosition != ListView.INVALID_POSITION) {
                     ListVarAdapter adapter = (ListVarAdapter) varList.getAdapter();
                     adapter.remove(adapter.getItem(checkedItemPosition));
                     // Unchecking after removal keeps the next row, now at this position, from
@@ -97,7 +97,7 @@ public class VarListFragment extends Fragment implements AdapterView.OnItemClick
     public boolean onItemLongClick(AdapterView<?> parent, View itemView, int position, long id) {
         varList.setItemChecked(position, true);
         ListVarAdapter adapter = (ListVarAdapter) varList.getAdapter();
-        if (varList.getCheckedItemPosition() != -1)
+        if (varList.getCheckedItemPosition() != ListView.INVALID_POSITION)
             mostrarDialogo(adapter.getItem(varList.getCheckedItemPosition()));
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;
