@@ -54,21 +54,21 @@ public class AsignacionUnaria extends Sentencia
 		Matcher m = getPatron().matcher(script.getLineas()[linea].trim());
 		if (m.matches())
 		{
-			int g1, g2;
+			int grupoNombre, grupoOperador;
 			// A null group 1 means the prefix form matched, so the identifier is in group 4 and
 			// the operator in group 3.
 			if (m.group(1) == null)
 			{
-				g1 = 4;
-				g2 = 3;
+				grupoNombre = 4;
+				grupoOperador = 3;
 			}
 			else
 			{
-				g1 = 1;
-				g2 = 2;
+				grupoNombre = 1;
+				grupoOperador = 2;
 			}
-			varname = m.group(g1).toLowerCase();
-			Operador o = Expresion.getOperadores().get(m.group(g2));
+			varname = m.group(grupoNombre).toLowerCase();
+			Operador o = Expresion.getOperadores().get(m.group(grupoOperador));
 			if (o == null)
 				throw new ScriptException("Operador no definido", this);
 			// Binary operators are rejected because operar here takes a single operand.

@@ -80,10 +80,9 @@ public class Llamar extends Sentencia
 	@Override
 	void ejecutar() throws ScriptException
 	{
-		Script scriptInvocador = getScript();
 		// Clears any break left over from an earlier call.
-		scriptInvocador.romperRutina = false;
-		Rutina r = (Rutina)getScript().getRutinasMap().get(nombreRutina);
+		getScript().romperRutina = false;
+		Rutina r = getScript().getRutinasMap().get(nombreRutina);
 		if (r == null)
 			throw new ScriptException("Rutina "+ nombreRutina + " no encontrada", this);
 		// The number of arguments must match the formal parameters exactly.

@@ -80,12 +80,11 @@ public class ScriptThread extends Thread {
 	public void run() {
 
 		// Timeout
-		Thread lector = null;
+		Thread temporizador = null;
 		// The timer only interrupts this thread; the script notices it only through the interrupt
 		// check after the statement loop, not by breaking long statements.
 		if (tiempo > 0) {
-			final Thread thisThread = this;
-			lector = new Thread() {
+			temporizador = new Thread() {
 				{
 					setName("JME Script Timer");
 				}
@@ -100,10 +99,10 @@ public class ScriptThread extends Thread {
 					// If the timer was cancelled after it woke up, it does not interrupt the
 					// script.
 					if (!isInterrupted())
-						thisThread.interrupt();
+						ScriptThread.this.interrupt();
 				}
 			};
-			lector.start();
+			temporizador.start();
 		}
 		try {
 
@@ -117,8 +116,8 @@ public class ScriptThread extends Thread {
 		} finally {
 
 			// Timeout
-			if (lector != null)
-				lector.interrupt();
+			if (temporizador != null)
+				temporizador.interrupt();
 			alTerminar();
 		}
 
