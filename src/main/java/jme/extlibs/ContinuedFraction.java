@@ -40,33 +40,31 @@ public abstract class ContinuedFraction
     public double evaluate(double x, double eps, int maxIteraciones) throws Exception
     {
         int n;
-        double hN, AN, BN;
-        double h0, v, deltaN;
+        double hN, denominador, dN;
+        double cN, dPrev, deltaN;
         double aN, bN;
-        h0 = this.getA(0, x);
+        cN = this.getA(0, x);
         // A zero or tiny start would make later divisions blow up, so it is raised to 1e-50.
-        if (Math.abs(h0) <= 1e-50)
-            h0 = 1e-50;
-        v = 0;
-        hN = h0;
+        if (Math.abs(cN) <= 1e-50)
+            cN = 1e-50;
+        dPrev = 0;
+        hN = cN;
         n = 1;
-        while ((n < maxIteraciones))
+        while (n < maxIteraciones)
         {
             aN = this.getA(n, x);
             bN = this.getB(n, x);
-            // Lentz D denominator, named AN here; v holds the previous 1/AN.
-            AN = v * bN + aN;
-            // Keeps AN away from zero so 1/AN stays finite.
-            if (Math.abs(AN) <= 1e-50)
-                AN = 1e-50;
-            h0 = aN + bN / h0;
-            if (Math.abs(h0) <= 1e-50)
-                h0 = 1e-50;
-            // The literal is a float, but 1.0f widens to exactly 1.0 in double, so the result is
-            // the same.
-            BN = 1.0f / AN;
-            deltaN = h0 * BN;
-            v = BN;
+            // Denominator of Lentz's D; dPrev holds the previous D.
+            denominador = dPrev * bN + aN;
+            // Keeps the denominator away from zero so D stays finite.
+            if (Math.abs(denominador) <= 1e-50)
+                denominador = 1e-50;
+            cN = aN + bN / cN;
+            if (Math.abs(cN) <= 1e-50)
+                cN = 1e-50;
+            dN = 1.0 / denominador;
+            deltaN = cN * dN;
+            dPrev = dN;
             // producto acumulado de los factores de correccion
             hN = hN * deltaN;
             
